@@ -23,7 +23,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionModel, BaseVie
     protected void convert(BaseViewHolder helper, CollectionModel item) {
         // The stored path is the same URL that VideoPagerAdapter saved when collecting.
         Glide.with(getContext()).load(item.getPath())
-                .Q(R.mipmap.default_icon)
+                .placeholder(R.mipmap.default_icon)
                 .into((ImageView) helper.findView(R.id.img));
     }
 }

@@ -25,7 +25,7 @@ public class JingTaiBiZhiAdapter extends BaseQuickAdapter<JingTaiBiZhiModel, Bas
     protected void convert(BaseViewHolder helper, JingTaiBiZhiModel item) {
         // Uses the small URL rather than the full image, so cells load a lighter resource.
         Glide.with(getContext()).load(item.getSmallUrl())
-                .Q(R.mipmap.default_icon)
+                .placeholder(R.mipmap.default_icon)
                 .into((ImageView) helper.findView(R.id.img));
     }
 }

@@ -22,7 +22,7 @@ public class StringImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     protected void convert(BaseViewHolder helper, String item) {
         // The item string itself is the load target; no model lookup happens.
         Glide.with(getContext()).load(item)
-                .Q(R.mipmap.default_icon)
+                .placeholder(R.mipmap.default_icon)
                 .into((ImageView) helper.findView(R.id.img));
     }
 }

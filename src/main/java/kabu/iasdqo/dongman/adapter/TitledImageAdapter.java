@@ -23,7 +23,7 @@ public class TitledImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHold
     protected void convert(BaseViewHolder baseViewHolder, DataModel dataModel) {
         // The default icon stays in the cell while the image loads.
         Glide.with(getContext()).load(dataModel.image)
-                .Q(R.mipmap.default_icon)
+                .placeholder(R.mipmap.default_icon)
                 .into((ImageView) baseViewHolder.findView(R.id.img));
         // The title is set after the image request is queued, so text shows before the image
         // arrives.

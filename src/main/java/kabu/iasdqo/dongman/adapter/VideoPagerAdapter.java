@@ -308,7 +308,7 @@ public class VideoPagerAdapter extends PagerAdapter {
             playButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             RequestBuilder<Drawable> loader = Glide.with(context).load(url);
-            loader.r0(new RequestListener<Drawable>() {
+            loader.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);

@@ -10,11 +10,11 @@ import com.google.gson.reflect.TypeToken
 
 import com.quexin.pickmedialib.MediaUtils
 
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 
-import f.a.a.e.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
-import j.f.i.p
+import rxhttp.wrapper.param.RxHttp
 
 import java.io.File
 
@@ -27,8 +27,6 @@ import kabu.iasdqo.dongman.util.PermissionUtils
 import kabu.iasdqo.dongman.entity.DongTaiBiZhiModel
 import kabu.iasdqo.dongman.entity.OpMain1VideoEvent
 
-import kotlinx.android.synthetic.main.fragment_sub_one.*
-
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -40,6 +38,7 @@ class HomeSubFragmentOne : AdFragment(), VideoPagerAdapter.OnActionListener {
     private lateinit var data :ArrayList<DongTaiBiZhiModel>
   private  lateinit var adapter :VideoPagerAdapter
   private lateinit var curPath1 :String
+    private val vvp_main1: ViewPager get() = requireView().findViewById(R.id.vvp_main1)
     override fun getLayoutId() = R.layout.fragment_sub_one
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -63,16 +62,16 @@ class HomeSubFragmentOne : AdFragment(), VideoPagerAdapter.OnActionListener {
             vvp_main1.adapter=adapter
             // Keeps four pages on each side alive so nearby videos are not rebuilt while swiping.
             vvp_main1.offscreenPageLimit = 4
-            vvp_main1.setOnPageChangeListener(object : ViewPager.j_2 {
+            vvp_main1.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Playback follows the selected page.
                 adapter.setCurrentPosition(position)
             }
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
@@ -137,18 +136,18 @@ class HomeSubFragmentOne : AdFragment(), VideoPagerAdapter.OnActionListener {
                                 return
                             }
                             showProgressMessage("正在下载...")
-                            p.m(curPath1)
-                                .c(path)
-                                .g(h_2.c(this@HomeSubFragmentOne)).a(object : c_2<String> {
-                                    override fun a(result: String) {
+                            RxHttp.get(curPath1)
+                                .asDownload(path)
+                                .to(RxLife.toMain(this@HomeSubFragmentOne)).subscribe(object : Consumer<String> {
+                                    override fun accept(result: String) {
                                         hideProgress()
                                         showMessage(vvp_main1, "下载成功~")
                                         // Refreshes the media store so the saved file can be found
                                         // by other apps.
                                         MediaUtils.refreshMedia(mActivity, path)
                                     }
-                                }, object : c_2<Throwable> {
-                                    override fun a(throwable: Throwable) {
+                                }, object : Consumer<Throwable> {
+                                    override fun accept(throwable: Throwable) {
                                         hideProgress()
                                         throwable.printStackTrace()
                                         showTip(vvp_main1, "下载失败！")

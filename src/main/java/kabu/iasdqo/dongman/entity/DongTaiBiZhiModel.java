@@ -1,0 +1,17 @@
+package kabu.iasdqo.dongman.entity;
+
+/**
+ * A wallpaper page of the asset json: a video when movUrl ends in .mp4, else a still image.
+ */
+public class DongTaiBiZhiModel {
+    private String movUrl;
+    private String gifUrl;
+
+    public String getMovUrl() {
+        return movUrl;
+    }
+
+    public String getGifUrl() {
+        return gifUrl;
+    }
+}
