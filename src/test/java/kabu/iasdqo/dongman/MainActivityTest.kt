@@ -212,15 +212,17 @@ class MainActivityTest {
     }
 
     @Test
-    fun shareHandsTheUrlToTheListener() {
+    fun shareAndCollectTellTheListener() {
         controller.setup()
-        val shared = mutableListOf<String>()
+        val heard = mutableListOf<String>()
         showOwnPages(object : VideoPagerAdapter.OnActionListener {
             override fun onSetShow(url: String) {}
-            override fun onShare(url: String) { shared += url }
+            override fun onShare(url: String) { heard += url }
+            override fun onCollectionChanged() { heard += "collection changed" }
             override fun onDownload(url: String) {}
         }, "file:///android_asset/wallpaper/2.jpg")
         click(0, R.id.qtv_share)
-        assertEquals(listOf("file:///android_asset/wallpaper/2.jpg"), shared)
+        click(0, R.id.qtv_collection)
+        assertEquals(listOf("file:///android_asset/wallpaper/2.jpg", "collection changed"), heard)
     }
 }
