@@ -11,13 +11,17 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LitePal {
     private static SQLiteDatabase database;
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     public static void initialize(Context context) {
         database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        tables.clear();
     }
 
     public static Query where(String... conditions) {
@@ -28,8 +32,7 @@ public class LitePal {
      * Deletes the rows that conditions[0] matches, its ? bound to the values that follow.
      */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return table(modelClass).delete(modelClass.getSimpleName(), conditions[0],
-                Arrays.copyOfRange(conditions, 1, conditions.length));
+        return table(modelClass).delete(modelClass.getSimpleName(), conditions[0], values(conditions));
     }
 
     public static long insert(Object model) {
@@ -45,13 +48,23 @@ public class LitePal {
         return table(model.getClass()).insert(model.getClass().getSimpleName(), null, values);
     }
 
+    /**
+     * The database, once the model's table has been made there.
+     */
     private static SQLiteDatabase table(Class<?> modelClass) {
+        if (!tables.add(modelClass)) {
+            return database;
+        }
         StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : fields(modelClass)) {
             columns.append(", ").append(field.getName()).append(" TEXT");
         }
         database.execSQL("CREATE TABLE IF NOT EXISTS " + modelClass.getSimpleName() + " (" + columns + ")");
         return database;
+    }
+
+    private static String[] values(String[] conditions) {
+        return Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
     private static List<Field> fields(Class<?> modelClass) {
@@ -77,7 +90,7 @@ public class LitePal {
          */
         public <T> T findFirst(Class<T> modelClass) {
             try (Cursor cursor = table(modelClass).query(modelClass.getSimpleName(), null, conditions[0],
-                    Arrays.copyOfRange(conditions, 1, conditions.length), null, null, "id", "1")) {
+                    values(conditions), null, null, "id", "1")) {
                 if (!cursor.moveToFirst()) {
                     return null;
                 }
