@@ -112,6 +112,12 @@ class MainActivityTest {
         click(0, R.id.video_view)
         controller.pause().resume()
         assertEquals(START, video(0).currentVideoState)
+        video(2).onPreparedListener.onPrepared(null)
+        pager.currentItem = 2
+        click(2, R.id.video_view)
+        controller.pause().resume()
+        assertEquals(START, video(2).currentVideoState)
+        assertEquals(View.GONE, page(2).findViewById<View>(R.id.progress_bar).visibility)
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.litepal.LitePal;
 public class VideoPagerAdapter extends PagerAdapter {
     private final List<DongTaiBiZhiModel> models;
     private final List<View> recycledViews = new ArrayList<>();
-    // Positions whose video has been prepared and started at least once
+    // Positions whose video has been prepared at least once
     private final Map<Integer, Boolean> playedStates = new HashMap<>();
     private int currentPosition;
     private ViewGroup container;
@@ -227,15 +227,15 @@ public class VideoPagerAdapter extends PagerAdapter {
 
         /**
          * A prepared video starts only if its page is current; otherwise only the spinner is
-         * hidden, and playedStates stays unset so playCurrent shows the loading state.
+         * hidden. Either way playedStates records it, so playCurrent can start it later.
          */
         private void onPrepared(MediaPlayer mediaPlayer) {
             progressBar.setVisibility(View.GONE);
             if (currentPosition == position) {
                 coverImage.setVisibility(View.GONE);
                 videoView.start();
-                playedStates.put(position, true);
             }
+            playedStates.put(position, true);
         }
 
         /**
