@@ -1,18 +1,24 @@
 package g.t
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 
 class ContextMergeTest {
-    private object A : f_2.c<Element>
-    private object B : f_2.c<Element>
+    private object A : CoroutineContext.Key<Element>
+    private object B : CoroutineContext.Key<Element>
 
-    private class Element(override val key: f_2.c<*>, private val name: String) : f_2.b_2 {
+    private class Element(override val key: CoroutineContext.Key<*>, private val name: String) : CoroutineContext.Element {
         override fun toString() = name
     }
 
-    private class Interceptor(private val name: String) : e_2() {
+    private class Interceptor(private val name: String) : ContinuationInterceptor {
+        override val key: CoroutineContext.Key<*> get() = ContinuationInterceptor
+        override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
         override fun toString() = name
     }
 
@@ -21,13 +27,13 @@ class ContextMergeTest {
 
     @Test
     fun plusReplacesElementsOfTheSameKeyAndKeepsTheInterceptorRightmost() {
-        assertSame(a, a + g_2)
-        assertSame(a, g_2 + a)
-        assertEquals("[a, b]", (a + b).toString())
-        assertEquals("[b, a2]", (a + b + Element(A, "a2")).toString())
-        assertEquals("[a, i]", (Interceptor("i") + a).toString())
-        assertEquals("[a, b, i]", (a + Interceptor("i") + b).toString())
-        assertEquals("[a, b, j]", (a + Interceptor("i") + (b + Interceptor("j"))).toString())
-        assertSame(b, (a + b)[B])
+        val ab = CombinedContext(a, b)
+        assertSame(ab, ab + EmptyCoroutineContext)
+        assertEquals("[a, b]", ab.toString())
+        assertEquals("[b, a2]", (ab + Element(A, "a2")).toString())
+        assertEquals("[a2, i]", (CombinedContext(a, Interceptor("i")) + Element(A, "a2")).toString())
+        assertEquals("[a, b, i]", (CombinedContext(a, Interceptor("i")) + b).toString())
+        assertEquals("[a, b, j]", (CombinedContext(a, Interceptor("i")) + CombinedContext(b, Interceptor("j"))).toString())
+        assertSame(b, ab[B])
     }
 }
