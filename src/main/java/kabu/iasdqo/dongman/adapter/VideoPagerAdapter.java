@@ -167,7 +167,6 @@ public class VideoPagerAdapter extends PagerAdapter {
         holder.position = position;
 
         String url = models.get(position).getMovUrl();
-        models.get(position).getGifUrl();
         // Anything not ending in .mp4 is treated as an image and shown in the cover view.
         if (url.endsWith(".mp4")) {
             holder.loadVideo(url);

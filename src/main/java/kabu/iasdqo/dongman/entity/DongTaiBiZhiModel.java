@@ -5,13 +5,8 @@ package kabu.iasdqo.dongman.entity;
  */
 public class DongTaiBiZhiModel {
     private String movUrl;
-    private String gifUrl;
 
     public String getMovUrl() {
         return movUrl;
-    }
-
-    public String getGifUrl() {
-        return gifUrl;
     }
 }
